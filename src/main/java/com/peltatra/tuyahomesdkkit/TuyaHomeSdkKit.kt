@@ -28,7 +28,7 @@ class TuyaHomeSdkKit {
                 val mediaType = MediaType.parse("application/json; charset=utf-8")
                 val requestBody = RequestBody.create(mediaType, json)
                 val request = Request.Builder()
-                    .url("https://licensing.example/api/check_key")
+                    .url(System.getProperty("licensing.url", "https://licensing.example/api/check_key"))
                     .post(requestBody)
                     .build()
                 // The call is asynchronous, so startSdk returns before the key is checked and the
